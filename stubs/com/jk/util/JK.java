@@ -1,0 +1,29 @@
+// Stand-in for the maker's util library, which is not shipped with this project: only the members
+// that the metadata classes call.
+package com.jk.util;
+
+import com.jk.util.logging.JKLoggerFactory;
+
+public class JK {
+	public static final String NEW_LINE = System.lineSeparator();
+
+	public static void error(String message) {
+		throw new RuntimeException(message);
+	}
+
+	public static void exception(String message) {
+		throw new RuntimeException(message);
+	}
+
+	public static void implementMe() {
+		throw new UnsupportedOperationException("Not implemented yet");
+	}
+
+	public static void fixMe() {
+		throw new UnsupportedOperationException("Not fixed yet");
+	}
+
+	public static void log(String message, Object... params) {
+		JKLoggerFactory.getLogger(JK.class).debug(message, params);
+	}
+}

@@ -19,10 +19,6 @@ public class JK {
 		throw new UnsupportedOperationException("Not implemented yet");
 	}
 
-	public static void fixMe() {
-		throw new UnsupportedOperationException("Not fixed yet");
-	}
-
 	public static void log(String message, Object... params) {
 		JKLoggerFactory.getLogger(JK.class).debug(message, params);
 	}

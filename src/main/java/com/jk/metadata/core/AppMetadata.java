@@ -347,13 +347,23 @@ public class AppMetadata extends BaseEntity {
 	}
 
 	public void moveUp(ModuleMetadata module) {
-		JK.fixMe();
-		
+		move(module, indexOf(module) - 1);
 	}
 
 	public void moveDown(ModuleMetadata module) {
-		JK.fixMe();
-		
+		move(module, indexOf(module) + 1);
+	}
+
+	// Swaps the module with the one at the target place and refills the same set in the new order,
+	// so the first module moved up or the last moved down stays where it is.
+	private void move(ModuleMetadata module, int target) {
+		if (target < 0 || target >= calculateModulesCount())
+			return;
+		List<ModuleMetadata> list = new Vector<ModuleMetadata>(getModules());
+		Collections.swap(list, indexOf(module), target);
+		getModules().clear();
+		getModules().addAll(list);
+		recalculateIndices();
 	}
 
 	public List<EntityMetadata> getAllEntities() {

@@ -248,8 +248,14 @@ public class EntityMetadata extends BaseEntity {
 			field.setIndex(this.fields.size());
 			this.fields.add(field);
 		} else {
-			// TODO- Implement well
-			JK.implementMe();
+			// Inserting moves the fields from that place on one down, before the renumbering below.
+			for (FieldMetadata other : this.fields) {
+				if (other.getIndex() >= index) {
+					other.setIndex(other.getIndex() + 1);
+				}
+			}
+			field.setIndex(index);
+			this.fields.add(field);
 		}
 		// Needed because the field side owns the parentEntity link.
 		field.setParentEntity(this);

@@ -75,8 +75,8 @@ public class ModuleMetadata extends BaseEntity {
 
 	/**
 	 * An unnamed group is named "Page Group N". N starts at the application's total group count
-	 * plus one and increases while getViewGroup finds a match, so an application must be set in
-	 * that case. The provisional index equals the current size, so the new group sorts last before
+	 * plus one and increases while a group of this module has that name, so an application must be
+	 * set in that case. The provisional index equals the current size, so the new group sorts last before
 	 * renumbering.
 	 */
 	public void addViewGroup(ViewGroupMetadata viewGroup) {
@@ -85,7 +85,7 @@ public class ModuleMetadata extends BaseEntity {
 			String name;
 			do {
 				name = "Page Group " + count++;
-			} while (getViewGroup(name) != null);
+			} while (getViewGroupByName(name) != null);
 
 			viewGroup.setName(name);
 		}
@@ -103,6 +103,15 @@ public class ModuleMetadata extends BaseEntity {
 		Set<ViewGroupMetadata> groups = getViewGroups();
 		for (ViewGroupMetadata group : groups) {
 			if (group.getUid().equals(uid)) {
+				return group;
+			}
+		}
+		return null;
+	}
+
+	private ViewGroupMetadata getViewGroupByName(String name) {
+		for (ViewGroupMetadata group : getViewGroups()) {
+			if (name.equals(group.getName())) {
 				return group;
 			}
 		}

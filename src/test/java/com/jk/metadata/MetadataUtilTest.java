@@ -10,6 +10,7 @@ import com.jk.util.datatypes.JKDataTypeMapping;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,5 +35,21 @@ class MetadataUtilTest {
 		FieldMetadata second = app.findView("Page-1").getMainEntityMetadata().getFieldByIndex(1);
 		assertEquals("Field 2", second.getName());
 		assertEquals(new ArrayList<>(JKDataTypeMapping.getTypeMappingsAsJKTypes()).get(1), second.getType());
+	}
+
+	@Test
+	void changeMockDataAppendsUpdatedToEveryName() {
+		AppMetadata app = MetadataUtil.createMockApplication("Shop");
+		MetadataUtil.changeMockData(app);
+		assertEquals("Shop Updated", app.getName());
+		assertEquals("Module 5 Updated", app.getModule(4).getName());
+		assertEquals("Page Group 25 Updated", app.getModule(4).getViewGroup(4).getName());
+		ViewMetadata view = app.findView("Page-125 Updated");
+		EntityMetadata entity = view.getMainEntityMetadata();
+		assertEquals("Test Entity Updated", entity.getName());
+		for (FieldMetadata field : entity.getSortedList()) {
+			assertEquals("Field " + (field.getIndex() + 1) + " Updated", field.getName());
+		}
+		assertEquals(Set.of("Test Entity Updated"), app.getAllEntitiesAsMap().keySet());
 	}
 }

@@ -77,4 +77,20 @@ class StorageTest {
 		assertEquals(List.of(4, 20, 100), List.of(updated.getModulesCount(), updated.getGroupsCount(), updated.getViewsCount()));
 		assertEquals(4, updated.calculateModulesCount());
 	}
+
+	@Test
+	void countsAreFilledOnLoadOnlyWhenNoneWereStored() {
+		AppMetadata app = MetadataUtil.createMockApplication("Shop");
+		app.setTenant("owner@shop.com");
+		inTransaction(() -> em.persist(app));
+		inTransaction(() -> em.createQuery("update AppMetadata a set a.modulesCount = null, a.viewsCount = :views where a.id = :id")
+				.setParameter("views", 7).setParameter("id", app.getId()).executeUpdate());
+		em.clear();
+		AppMetadata loaded = em.find(AppMetadata.class, app.getId());
+		assertEquals(List.of(5, 25, 125), List.of(loaded.getModulesCount(), loaded.getGroupsCount(), loaded.getViewsCount()));
+		inTransaction(() -> em.createQuery("update AppMetadata a set a.viewsCount = :views where a.id = :id")
+				.setParameter("views", 7).setParameter("id", app.getId()).executeUpdate());
+		em.clear();
+		assertEquals(7, em.find(AppMetadata.class, app.getId()).getViewsCount());
+	}
 }

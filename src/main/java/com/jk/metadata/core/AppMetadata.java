@@ -347,20 +347,21 @@ public class AppMetadata extends BaseEntity {
 	}
 
 	public void moveUp(ModuleMetadata module) {
-		move(module, indexOf(module) - 1);
+		move(module, -1);
 	}
 
 	public void moveDown(ModuleMetadata module) {
-		move(module, indexOf(module) + 1);
+		move(module, 1);
 	}
 
-	// Swaps the module with the one at the target place and refills the same set in the new order,
-	// so the first module moved up or the last moved down stays where it is.
-	private void move(ModuleMetadata module, int target) {
-		if (target < 0 || target >= calculateModulesCount())
+	// Swaps the module with its neighbour step places away and refills the same set in the new
+	// order, so the first module moved up or the last moved down stays where it is.
+	private void move(ModuleMetadata module, int step) {
+		int index = indexOf(module);
+		if (index + step < 0 || index + step >= calculateModulesCount())
 			return;
 		List<ModuleMetadata> list = new Vector<ModuleMetadata>(getModules());
-		Collections.swap(list, indexOf(module), target);
+		Collections.swap(list, index, index + step);
 		getModules().clear();
 		getModules().addAll(list);
 		recalculateIndices();

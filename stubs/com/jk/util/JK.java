@@ -2,10 +2,12 @@
 // that the metadata classes call.
 package com.jk.util;
 
+import com.jk.util.logging.JKLogger;
 import com.jk.util.logging.JKLoggerFactory;
 
 public class JK {
 	public static final String NEW_LINE = System.lineSeparator();
+	private static final JKLogger LOGGER = JKLoggerFactory.getLogger(JK.class);
 
 	public static void error(String message) {
 		throw new RuntimeException(message);
@@ -20,6 +22,6 @@ public class JK {
 	}
 
 	public static void log(String message, Object... params) {
-		JKLoggerFactory.getLogger(JK.class).debug(message, params);
+		LOGGER.debug(message, params);
 	}
 }

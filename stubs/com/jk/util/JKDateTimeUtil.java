@@ -2,6 +2,7 @@
 // that the metadata classes call.
 package com.jk.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -13,5 +14,17 @@ public class JKDateTimeUtil {
 			return null;
 		}
 		return new SimpleDateFormat(pattern).format(date);
+	}
+
+	// null for null text; text that does not fit the pattern throws.
+	public static Date parseDate(String text, String pattern) {
+		if (text == null) {
+			return null;
+		}
+		try {
+			return new SimpleDateFormat(pattern).parse(text);
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 }

@@ -37,6 +37,10 @@ public class BaseEntity implements Serializable {
 		return uid;
 	}
 
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
 	public String getName() {
 		return name;
 	}
@@ -49,20 +53,40 @@ public class BaseEntity implements Serializable {
 		return displayName;
 	}
 
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
+
 	public String getDescription() {
 		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public String getSummary() {
 		return summary;
 	}
 
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
 	public Date getCrtDate() {
 		return crtDate;
 	}
 
+	public void setCrtDate(Date crtDate) {
+		this.crtDate = crtDate;
+	}
+
 	public Date getModDate() {
 		return modDate;
+	}
+
+	public void setModDate(Date modDate) {
+		this.modDate = modDate;
 	}
 
 	public String getTenant() {

@@ -1,5 +1,6 @@
 package com.jk.metadata.core;
 
+import com.jk.metadata.core.helpers.ApplicationStatus;
 import com.jk.metadata.models.AppModel;
 import com.jk.metadata.models.BaseModel;
 import com.jk.metadata.models.EntityModel;
@@ -12,17 +13,124 @@ import com.jk.util.jpa.BaseEntity;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Converts persisted metadata into model objects. It recurses app → modules → groups → views →
- * entity → fields and builds new model lists at every level.
+ * Converts persisted metadata into model objects and back. It recurses app → modules → groups →
+ * views → entity → fields and builds new model lists at every level.
  */
 public class ModelUtil {
 
-	// Not implemented yet
+	/**
+	 * The mirror of toModel(AppMetadata): the app's id is left to the database. Views go into their
+	 * group before the group joins its module, so addView keeps their names. Foreign keys are
+	 * linked once the whole tree is built, to the rebuilt entity and field with the model's uids.
+	 */
 	public void fillEntity(AppMetadata app, AppModel appModel) {
+		fillCommonAttributes(appModel, app);
+		app.setTenant(appModel.getTenant());
+		app.setOrganization(appModel.getOrganization());
+		app.setStatus(ApplicationStatus.valueOf(appModel.getStatus()));
+		app.setHidden(appModel.isHidden());
+		app.setPackageName(appModel.getPackageName());
 
+		Map<FieldModel, FieldMetadata> foriegnKeys = new LinkedHashMap<FieldModel, FieldMetadata>();
+		for (ModuleModel moduleModel : appModel.getModules()) {
+			ModuleMetadata module = new ModuleMetadata();
+			fillCommonAttributes(moduleModel, module);
+			module.setIcon(moduleModel.getIcon());
+			app.addModule(module);
+			for (GroupModel groupModel : moduleModel.getGroups()) {
+				module.addViewGroup(toEntity(groupModel, foriegnKeys));
+			}
+		}
+		for (Map.Entry<FieldModel, FieldMetadata> entry : foriegnKeys.entrySet()) {
+			EntityMetadata referenceEntity = app.getEntityByUID(entry.getKey().getReferenceEntityUid());
+			String referenceFieldUid = entry.getKey().getReferenceFieldUid();
+			FieldMetadata idField = referenceEntity.getIdField();
+			entry.getValue().setReferenceEntity(referenceEntity);
+			entry.getValue().setReferenceField(idField.getUid().equals(referenceFieldUid) ? idField : referenceEntity.getFieldByUID(referenceFieldUid));
+		}
+	}
+
+	private static ViewGroupMetadata toEntity(GroupModel model, Map<FieldModel, FieldMetadata> foriegnKeys) {
+		ViewGroupMetadata group = new ViewGroupMetadata();
+		fillCommonAttributes(model, group);
+		group.setIcon(model.getIcon());
+		for (ViewModel viewModel : model.getViews()) {
+			group.addView(toEntity(viewModel, foriegnKeys));
+		}
+		return group;
+	}
+
+	private static ViewMetadata toEntity(ViewModel model, Map<FieldModel, FieldMetadata> foriegnKeys) {
+		ViewMetadata view = new ViewMetadata();
+		fillCommonAttributes(model, view);
+		view.setUrl(model.getUrl());
+		view.setIncludeActions(model.isIncludeActions());
+		view.setIncludeBinding(model.isIncludeBinding());
+		view.setIncludeForm(model.isIncludeForm());
+		view.setIncludeInMenu(model.isIncludeInMenu());
+		view.setIncludeTable(model.isIncludeTable());
+		view.setIncludeTemplate(model.isIncludeTemplate());
+		view.setIcon(model.getIcon());
+		view.setMainEntityMetadata(toEntity(model.getEntity(), foriegnKeys));
+		return view;
+	}
+
+	// The first field model is the id field, as toModel lists getAllFields.
+	private static EntityMetadata toEntity(EntityModel model, Map<FieldModel, FieldMetadata> foriegnKeys) {
+		EntityMetadata entity = new EntityMetadata();
+		fillCommonAttributes(model, entity);
+
+		entity.setMaxRecordsCount(model.getMaxRecordsCount());
+		entity.setViewColumnsCount(model.getViewColumnsCount());
+
+		entity.setAllowAdd(model.isAllowAdd());
+		entity.setAllowUpdate(model.isAllowUpdate());
+		entity.setAllowDelete(model.isAllowDelete());
+
+		List<FieldModel> fields = model.getFields();
+		entity.setIdField(toEntity(fields.get(0), foriegnKeys));
+		for (FieldModel field : fields.subList(1, fields.size())) {
+			entity.addField(toEntity(field, foriegnKeys));
+		}
+		return entity;
+	}
+
+	private static FieldMetadata toEntity(FieldModel model, Map<FieldModel, FieldMetadata> foriegnKeys) {
+		FieldMetadata field = new FieldMetadata();
+		fillCommonAttributes(model, field);
+
+		field.setPrimaryKey(model.isPrimary());
+
+		field.setDefaultValue(model.getDefaultValue());
+		field.setEnabled(model.isEnabled());
+		field.setMaxLength(model.getMaxLength());
+		field.getUiSpec().setShowInTable(model.isShowInTable());
+
+		field.setRequired(model.isRequired());
+		field.getUiSpec().setVisible(model.isVisible());
+
+		field.setAllowUpdate(model.isAllowUpdate());
+
+		field.getUiSpec().setBackgroundColor(model.getBackground());
+
+		field.getUiSpec().setColor(model.getColor());
+
+		field.setType(model.getDataTypeCode());
+
+		if (model.isForiegnKey()) {
+			field.setForiegnKeyField(true);
+			foriegnKeys.put(model, field);
+		}
+		field.setListOfValues(model.getListOfValues());
+		field.setPrecision(model.getPrecision());
+		field.setScale(model.getScale());
+
+		return field;
 	}
 
 
@@ -160,7 +268,9 @@ public class ModelUtil {
 	}
 
 	public AppMetadata toEntity(AppModel appModel) {
-		return null;
+		AppMetadata app = new AppMetadata();
+		fillEntity(app, appModel);
+		return app;
 	}
 
 	/**
@@ -178,10 +288,25 @@ public class ModelUtil {
 
 	}
 
+	// The mirror of fillCommonAttributes(BaseEntity, BaseModel).
+	public static void fillCommonAttributes(BaseModel model, BaseEntity entity) {
+		entity.setUid(model.getUid());
+		entity.setName(model.getName());
+		entity.setDisplayName(model.getDisplayName());
+		entity.setDescription(model.getDescription());
+		entity.setSummary(model.getSummary());
+		entity.setCrtDate(stringToDate(model.getCrtDate()));
+		entity.setModDate(stringToDate(model.getModDate()));
+	}
+
 	/**
 	 * Pattern is two-digit day, two-digit month and four-digit year, separated by dashes.
 	 */
 	public static String dateToString(Date date) {
 		return JKDateTimeUtil.formatDate(date, "dd-MM-yyyy");
+	}
+
+	public static Date stringToDate(String date) {
+		return JKDateTimeUtil.parseDate(date, "dd-MM-yyyy");
 	}
 }

@@ -3,18 +3,22 @@ package com.jk.metadata.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jk.metadata.MetadataUtil;
+import com.jk.metadata.core.helpers.ApplicationStatus;
 import com.jk.metadata.models.AppModel;
 import com.jk.metadata.models.EntityModel;
 import com.jk.metadata.models.FieldModel;
 import com.jk.metadata.models.ViewModel;
 import com.jk.util.JK;
+import com.jk.util.datatypes.JKDataType;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.jupiter.api.Test;
 
@@ -90,5 +94,38 @@ class ModelTest {
 		assertTrue(model.isForiegnKey());
 		assertEquals(List.of("Customer", customer.getUid(), "id", customer.getIdField().getUid()),
 				List.of(model.getReferenceEntity(), model.getReferenceEntityUid(), model.getReferenceField(), model.getReferenceFieldUid()));
+	}
+
+	@Test
+	void aModelBecomesTheSameDesignAgain() {
+		AppMetadata app = MetadataUtil.createMockApplication("Shop");
+		app.setTenant("owner@shop.com");
+		EntityMetadata customer = app.findView("Page-1").getMainEntityMetadata();
+		ViewMetadata orders = app.findView("Page-39");
+		orders.setName("Orders");
+		FieldMetadata foriegnKey = orders.createField();
+		foriegnKey.setForiegnKeyField(true);
+		foriegnKey.setReferenceEntity(customer);
+		foriegnKey.setReferenceField(customer.getIdField());
+
+		AppMetadata copy = new ModelUtil().toEntity(app.toModel());
+		Function<AppMetadata, List<String>> tree = design -> design.getAllViews().stream()
+				.map(view -> view.getParentViewGroup().getParentModule().getUid() + view.getParentViewGroup().getUid() + view.getUid()
+						+ view.getFullPath() + view.getFullTitle() + view.getMainEntityMetadata().getSortedList())
+				.toList();
+		assertEquals(tree.apply(app), tree.apply(copy));
+		assertEquals(app.toFullString(), copy.toFullString());
+		assertEquals(List.of("owner@shop.com", ApplicationStatus.DEVELOPMENT), List.of(copy.getTenant(), copy.getStatus()));
+		EntityMetadata entity = copy.findViewByUid(orders.getUid()).getMainEntityMetadata();
+		assertEquals("1:2:3 Module 2 > Page Group 8 > Orders", entity.getView().getFullPath() + " " + entity.getView().getFullTitle());
+		assertEquals(List.of("id", "Field 1", "Field 8", "Field 9"), List.of(entity.getIdField().getName(), entity.getFieldByIndex(0).getName(),
+				entity.getFieldByIndex(7).getName(), entity.getFieldByIndex(8).getName()));
+		assertTrue(entity.getIdField().isPrimaryKey());
+		assertEquals(List.of(JKDataType.INTEGER, JKDataType.TEXT), List.of(entity.getIdField().getType(), entity.getFieldByIndex(0).getType()));
+		FieldMetadata copiedKey = entity.getFieldByIndex(8);
+		EntityMetadata copiedCustomer = copy.findView("Page-1").getMainEntityMetadata();
+		assertTrue(copiedKey.isForiegnKeyField());
+		assertSame(copiedCustomer, copiedKey.getReferenceEntity());
+		assertSame(copiedCustomer.getIdField(), copiedKey.getReferenceField());
 	}
 }

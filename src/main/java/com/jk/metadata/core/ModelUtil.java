@@ -22,6 +22,7 @@ import java.util.Map;
  * views → entity → fields and builds new model lists at every level.
  */
 public class ModelUtil {
+	private static final String DATE_PATTERN = "dd-MM-yyyy";
 
 	/**
 	 * The mirror of toModel(AppMetadata): the app's id is left to the database. Views go into their
@@ -303,10 +304,10 @@ public class ModelUtil {
 	 * Pattern is two-digit day, two-digit month and four-digit year, separated by dashes.
 	 */
 	public static String dateToString(Date date) {
-		return JKDateTimeUtil.formatDate(date, "dd-MM-yyyy");
+		return JKDateTimeUtil.formatDate(date, DATE_PATTERN);
 	}
 
 	public static Date stringToDate(String date) {
-		return JKDateTimeUtil.parseDate(date, "dd-MM-yyyy");
+		return JKDateTimeUtil.parseDate(date, DATE_PATTERN);
 	}
 }

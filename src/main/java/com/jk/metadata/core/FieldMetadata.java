@@ -205,7 +205,7 @@ public class FieldMetadata extends BaseEntity implements Comparable<FieldMetadat
 	}
 
 	public boolean isVisible() {
-		return uiSpec.isVisible();
+		return getUiSpec().isVisible();
 	}
 
 	public UISpec getUiSpec() {
@@ -221,7 +221,7 @@ public class FieldMetadata extends BaseEntity implements Comparable<FieldMetadat
 	 */
 	@Override
 	public int compareTo(FieldMetadata o) {
-		if (getIndex() == o.getIndex() && getId() != null) {
+		if (getIndex().equals(o.getIndex()) && getId() != null && o.getId() != null) {
 			return getId().compareTo(o.getId());
 		}
 		return getIndex().compareTo(o.getIndex());

@@ -54,10 +54,11 @@ public class ViewGroupMetadata extends BaseEntity implements Comparable<ViewGrou
 	ModuleMetadata parentModule;
 
 	/**
-	 * Renumbers after adding so that indices follow set iteration order. Views already in the set
-	 * are not added twice.
+	 * Each view joins this group, then indices are renumbered to follow set iteration order. Views
+	 * already in the set are not added twice.
 	 */
 	public boolean addAll(List<ViewMetadata> c) {
+		c.forEach(view -> view.setParentViewGroup(this));
 		boolean all = this.views.addAll(c);
 		this.recalculateIndices();
 		return all;

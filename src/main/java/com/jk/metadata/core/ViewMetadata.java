@@ -189,12 +189,12 @@ public class ViewMetadata extends BaseEntity {
 	}
 
 	/**
-	 * With no entity attached, this creates one named after the view, links both sides and gives
-	 * it a primary-key id field from JKFactory.
+	 * With no entity attached and createIfNotExists set, this creates one named after the view,
+	 * links both sides and gives it a primary-key id field from JKFactory.
 	 */
 	public EntityMetadata getMainEntityMetadata(boolean createIfNotExists) {
 		EntityMetadata entity = getMainEntityMetadata();
-		if (entity == null) {
+		if (entity == null && createIfNotExists) {
 			entity = new EntityMetadata();
 			entity.setName(this.getName());
 			setMainEntityMetadata(entity);

@@ -137,9 +137,22 @@ class EntitiesAndFieldsTest {
 	void visibleFieldsLeaveOutAnInvisibleFieldAndKeepTheId() {
 		EntityMetadata entity = entityWithFields(3);
 		entity.getFieldByIndex(1).getUiSpec().setVisible(false);
+		entity.getFieldByIndex(2).setUiSpec(null);
 		assertEquals(List.of("id", "Field 1", "Field 3"),
 				List.of(entity.getVisibleFields().get(0).getName(), entity.getVisibleFields().get(1).getName(), entity.getVisibleFields().get(2).getName()));
 		assertEquals(3, entity.getVisibleFieldsCount());
+	}
+
+	@Test
+	void fieldsOfOneIndexAreOrderedByIdOnlyWhenBothHaveOne() {
+		FieldMetadata first = new FieldMetadata(), second = new FieldMetadata(), unsaved = new FieldMetadata();
+		List.of(first, second, unsaved).forEach(f -> f.setIndex(200));
+		first.setId(2);
+		second.setId(1);
+		assertTrue(first.compareTo(second) > 0);
+		first.setIndex(5);
+		unsaved.setIndex(5);
+		assertEquals(0, first.compareTo(unsaved));
 	}
 
 	@Test

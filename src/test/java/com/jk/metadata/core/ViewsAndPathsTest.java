@@ -57,6 +57,7 @@ class ViewsAndPathsTest {
 		items.setName("Order Items");
 		group.addAll(List.of(items, orders));
 		assertEquals(List.of("Orders@0", "Order Items@1"), viewNames(group));
+		assertSame(group, items.getParentViewGroup());
 		assertEquals("OrderItems", items.getCamelCaseWithCapFirst());
 		assertEquals("orderItems", items.getCamelCaseWithSmallFirst());
 		assertEquals("order_items", items.getLowerCaseNameWithUnderScores());

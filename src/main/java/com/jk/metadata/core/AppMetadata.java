@@ -105,7 +105,7 @@ public class AppMetadata extends BaseEntity {
 			for (ViewGroupMetadata menu : module.getViewGroups()) {
 				for (ViewMetadata item : menu.getViews()) {
 					if (item.getName().equals(menuItemName))
-						return (ViewMetadata) item;
+						return item;
 				}
 			}
 		}
@@ -249,8 +249,7 @@ public class AppMetadata extends BaseEntity {
 			ViewGroupMetadata sourceMenu = sourceModule.getViewGroup(Integer.parseInt(sourceData[1]));
 			if (sourceData.length > 2) {
 				int pageIndex = Integer.parseInt(sourceData[2]);
-				ViewMetadata sourceItem = sourceMenu.get(pageIndex);
-				return sourceItem;
+				return sourceMenu.get(pageIndex);
 			}
 		}
 		return null;
@@ -261,8 +260,7 @@ public class AppMetadata extends BaseEntity {
 	public ViewGroupMetadata findGroupByFullPath(String source) {
 		String[] sourceData = source.split(":");
 		ModuleMetadata sourceModule = getModule(Integer.parseInt(sourceData[0]));
-		ViewGroupMetadata sourceMenu = sourceModule.getViewGroup(Integer.parseInt(sourceData[1]));
-		return sourceMenu;
+		return sourceModule.getViewGroup(Integer.parseInt(sourceData[1]));
 	}
 
 	public int getTotalViewsCount() {
@@ -343,7 +341,7 @@ public class AppMetadata extends BaseEntity {
 	}
 
 	public Integer indexOf(ModuleMetadata moduleMetadata) {
-		return (Integer) JKCollectionUtil.getIndex(modules,moduleMetadata);
+		return JKCollectionUtil.getIndex(modules,moduleMetadata);
 	}
 
 	public void moveUp(ModuleMetadata module) {
@@ -471,8 +469,7 @@ public class AppMetadata extends BaseEntity {
 			return false;
 		if(getTenant().equals(user))
 			return true;
-		Set<Collaborator> collobarators2 = getCollobarators();
-		for (Collaborator appCollaborator : collobarators2) {
+		for (Collaborator appCollaborator : getCollobarators()) {
 			if(appCollaborator.getEmail()!=null && appCollaborator.getEmail().trim().equalsIgnoreCase(user))
 				return true;
 		}
@@ -485,8 +482,7 @@ public class AppMetadata extends BaseEntity {
 			return false;
 		if(getTenant().equals(user))
 			return true;
-		Set<Collaborator> collobarators2 = getCollobarators();
-		for (Collaborator appCollaborator : collobarators2) {
+		for (Collaborator appCollaborator : getCollobarators()) {
 			if(appCollaborator.getEmail()!=null && appCollaborator.getEmail().trim().equalsIgnoreCase(user) &&  appCollaborator.isWrite())
 				return true;
 		}

@@ -280,10 +280,9 @@ public class EntityMetadata extends BaseEntity {
 	 */
 	protected void recaclulateIndices() {
 		this.sortedList = null;
-		List<FieldMetadata> sortedList2 = getSortedList();
 		int counter = 0;
-		for (FieldMetadata fieldMetadata : sortedList2) {
-			fieldMetadata.setIndex((counter++));
+		for (FieldMetadata fieldMetadata : getSortedList()) {
+			fieldMetadata.setIndex(counter++);
 		}
 	}
 

@@ -136,7 +136,7 @@ public class ModuleMetadata extends BaseEntity {
 	 * This is the position in the set's iteration order, not the stored index value.
 	 */
 	public ViewGroupMetadata getViewGroup(int index) {
-		return (ViewGroupMetadata) JKCollectionUtil.getByIndex(this.viewGroups, index);
+		return JKCollectionUtil.getByIndex(this.viewGroups, index);
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class ViewGroupMetadata extends BaseEntity implements Comparable<ViewGrou
 
 	public ViewMetadata get(int realIndex) {
 
-		return (ViewMetadata) JKCollectionUtil.getByIndex(this.views, realIndex);
+		return JKCollectionUtil.getByIndex(this.views, realIndex);
 	}
 
 	/**

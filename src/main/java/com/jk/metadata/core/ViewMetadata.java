@@ -42,7 +42,7 @@ public class ViewMetadata extends BaseEntity {
 
 	String url;
 
-	@javax.persistence.Column(name = "header_contents")
+	@Column(name = "header_contents")
 	boolean headerContents;
 
 	@Column(name = "footer_contents")
@@ -55,22 +55,22 @@ public class ViewMetadata extends BaseEntity {
 	@Column(name = "include_template")
 	boolean includeTemplate = true;
 
-	@javax.persistence.Column(name = "include_form")
+	@Column(name = "include_form")
 	boolean includeForm = true;
 
-	@javax.persistence.Column(name = "include_actions")
+	@Column(name = "include_actions")
 	boolean includeActions = true;
 
-	@javax.persistence.Column(name = "include_table")
+	@Column(name = "include_table")
 	boolean includeTable = true;
 
-	@javax.persistence.Column(name = "include_binding")
+	@Column(name = "include_binding")
 	boolean includeBinding = true;
 
-	@javax.persistence.Column(name = "include_in_menu")
+	@Column(name = "include_in_menu")
 	boolean includeInMenu = true;
 
-	@javax.persistence.Column(name = "include_labels")
+	@Column(name = "include_labels")
 	boolean includeLabels = true;
 
 

@@ -37,17 +37,17 @@ public class ModelUtil {
 		app.setHidden(appModel.isHidden());
 		app.setPackageName(appModel.getPackageName());
 
-		Map<FieldModel, FieldMetadata> foriegnKeys = new LinkedHashMap<FieldModel, FieldMetadata>();
+		Map<FieldModel, FieldMetadata> foreignKeys = new LinkedHashMap<FieldModel, FieldMetadata>();
 		for (ModuleModel moduleModel : appModel.getModules()) {
 			ModuleMetadata module = new ModuleMetadata();
 			fillCommonAttributes(moduleModel, module);
 			module.setIcon(moduleModel.getIcon());
 			app.addModule(module);
 			for (GroupModel groupModel : moduleModel.getGroups()) {
-				module.addViewGroup(toEntity(groupModel, foriegnKeys));
+				module.addViewGroup(toEntity(groupModel, foreignKeys));
 			}
 		}
-		for (Map.Entry<FieldModel, FieldMetadata> entry : foriegnKeys.entrySet()) {
+		for (Map.Entry<FieldModel, FieldMetadata> entry : foreignKeys.entrySet()) {
 			EntityMetadata referenceEntity = app.getEntityByUID(entry.getKey().getReferenceEntityUid());
 			String referenceFieldUid = entry.getKey().getReferenceFieldUid();
 			FieldMetadata idField = referenceEntity.getIdField();
@@ -56,17 +56,17 @@ public class ModelUtil {
 		}
 	}
 
-	private static ViewGroupMetadata toEntity(GroupModel model, Map<FieldModel, FieldMetadata> foriegnKeys) {
+	private static ViewGroupMetadata toEntity(GroupModel model, Map<FieldModel, FieldMetadata> foreignKeys) {
 		ViewGroupMetadata group = new ViewGroupMetadata();
 		fillCommonAttributes(model, group);
 		group.setIcon(model.getIcon());
 		for (ViewModel viewModel : model.getViews()) {
-			group.addView(toEntity(viewModel, foriegnKeys));
+			group.addView(toEntity(viewModel, foreignKeys));
 		}
 		return group;
 	}
 
-	private static ViewMetadata toEntity(ViewModel model, Map<FieldModel, FieldMetadata> foriegnKeys) {
+	private static ViewMetadata toEntity(ViewModel model, Map<FieldModel, FieldMetadata> foreignKeys) {
 		ViewMetadata view = new ViewMetadata();
 		fillCommonAttributes(model, view);
 		view.setUrl(model.getUrl());
@@ -77,12 +77,12 @@ public class ModelUtil {
 		view.setIncludeTable(model.isIncludeTable());
 		view.setIncludeTemplate(model.isIncludeTemplate());
 		view.setIcon(model.getIcon());
-		view.setMainEntityMetadata(toEntity(model.getEntity(), foriegnKeys));
+		view.setMainEntityMetadata(toEntity(model.getEntity(), foreignKeys));
 		return view;
 	}
 
 	// The first field model is the id field, as toModel lists getAllFields.
-	private static EntityMetadata toEntity(EntityModel model, Map<FieldModel, FieldMetadata> foriegnKeys) {
+	private static EntityMetadata toEntity(EntityModel model, Map<FieldModel, FieldMetadata> foreignKeys) {
 		EntityMetadata entity = new EntityMetadata();
 		fillCommonAttributes(model, entity);
 
@@ -94,14 +94,14 @@ public class ModelUtil {
 		entity.setAllowDelete(model.isAllowDelete());
 
 		List<FieldModel> fields = model.getFields();
-		entity.setIdField(toEntity(fields.get(0), foriegnKeys));
+		entity.setIdField(toEntity(fields.get(0), foreignKeys));
 		for (FieldModel field : fields.subList(1, fields.size())) {
-			entity.addField(toEntity(field, foriegnKeys));
+			entity.addField(toEntity(field, foreignKeys));
 		}
 		return entity;
 	}
 
-	private static FieldMetadata toEntity(FieldModel model, Map<FieldModel, FieldMetadata> foriegnKeys) {
+	private static FieldMetadata toEntity(FieldModel model, Map<FieldModel, FieldMetadata> foreignKeys) {
 		FieldMetadata field = new FieldMetadata();
 		fillCommonAttributes(model, field);
 
@@ -125,7 +125,7 @@ public class ModelUtil {
 
 		if (model.isForiegnKey()) {
 			field.setForiegnKeyField(true);
-			foriegnKeys.put(model, field);
+			foreignKeys.put(model, field);
 		}
 		field.setListOfValues(model.getListOfValues());
 		field.setPrecision(model.getPrecision());
